@@ -1,0 +1,192 @@
+package com.dravedor.mobilrestoranim;
+
+import android.app.ActionBar;
+import android.app.ProgressDialog;
+import android.app.TabActivity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ImageView;
+import android.widget.TabHost;
+import android.widget.Toast;
+
+import com.dravedor.mobilrestoranim.RestInteraction.RESTInteraction;
+import com.dravedor.mobilrestoranim.Util.Util;
+
+import java.lang.reflect.Field;
+
+import org.json.JSONObject;
+
+/**
+ * Tab host with five tabs, each running its own activity. The start tab comes from the about data,
+ * and the Order tab is hidden when the "siparis" preference is "disable".
+ */
+public class Dashboard extends TabActivity {
+
+	TabHost tabHost;
+	RESTInteraction restInteraction;
+	SharedPreferences sharedPreferences;
+	ActionBar actionBar;
+	JSONObject Json;
+	ImageView image_1,image_2,image_3,image_4,image_5;
+	String openId;
+	
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.dashboard);
+		
+		actionBar = getActionBar();
+		actionBar.hide();
+		
+		restInteraction = RESTInteraction.getInstance(getBaseContext());
+		sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+		
+		tabHost = (TabHost) findViewById(android.R.id.tabhost);
+		
+		//set tab about
+		
+		TabHost.TabSpec suppliers = tabHost.newTabSpec("About Page");
+		View tabview = createTabView(tabHost.getContext(), "About Page",R.layout.tabs_bg_about);
+		image_1 = (ImageView) tabview.findViewById(R.id.tabsImages_1);
+		Intent mywWddingIntent = new Intent(this,AboutPage.class);
+		suppliers.setContent(mywWddingIntent);
+		suppliers.setIndicator(tabview);
+		tabHost.addTab(suppliers);
+		
+		//set tab menu
+		
+		TabHost.TabSpec vouchers = tabHost.newTabSpec("Menu");
+		View tabview1 = createTabView(tabHost.getContext(), "Menu",R.layout.tabs_bg_menu);
+		image_2 = (ImageView) tabview.findViewById(R.id.tabsImages_2);
+		Intent suppliersIntent = new Intent(this,MenuPage.class);
+		vouchers.setContent(suppliersIntent);
+		vouchers.setIndicator(tabview1);
+		tabHost.addTab(vouchers);
+		
+		//set tab news
+		
+		TabHost.TabSpec fairs = tabHost.newTabSpec("News");
+		View tabview2 = createTabView(tabHost.getContext(), "News",R.layout.tabs_bg_news);
+		image_3 = (ImageView) tabview.findViewById(R.id.tabsImages_3);
+		Intent vouchersIntent = new Intent(this,NewsPage.class);
+		fairs.setContent(vouchersIntent);
+		fairs.setIndicator(tabview2);
+		tabHost.addTab(fairs);
+		
+		//set tab order
+		
+		TabHost.TabSpec weddingShows = tabHost.newTabSpec("Order");
+		View tabview3 = createTabView(tabHost.getContext(), "Order",R.layout.tabs_bg_order);
+		image_4 = (ImageView) tabview.findViewById(R.id.tabsImages_4);
+		Intent weddingShowIntent = new Intent(this,OrderPage.class);
+		weddingShows.setContent(weddingShowIntent);
+		weddingShows.setIndicator(tabview3);
+		tabHost.addTab(weddingShows);
+		
+		//set tab contact
+		
+		TabHost.TabSpec about = tabHost.newTabSpec("Contact");
+		View tabview4 = createTabView(tabHost.getContext(), "Contact",R.layout.tabs_bg_contact);
+		image_5 = (ImageView) tabview.findViewById(R.id.tabsImages_5);
+		Intent aboutIntent = new Intent(this,ContactPage.class);
+		about.setContent(aboutIntent);
+		about.setIndicator(tabview4);
+		tabHost.addTab(about);	
+		
+		
+		// Picks the start tab once the about data has loaded.
+		new GetAboutInfoo().execute();
+		
+		getOverflowMenu();
+		
+	}
+	
+	/**
+	 * Runs on every return, so a toggle made in DisableFeatureActivity takes effect here without
+	 * restarting.
+	 */
+	@Override
+	protected void onResume() {
+		if(sharedPreferences.getString("siparis", "").equals("disable")){
+			Toast.makeText(this, "Gone", 0).show();
+			// Child 3 is the fourth tab added, the Order tab.
+			tabHost.getTabWidget().getChildAt(3).setVisibility(View.GONE);
+		}
+		else
+		{
+			tabHost.getTabWidget().getChildAt(3).setVisibility(View.VISIBLE);
+		}
+		
+		super.onResume();
+	}
+	
+	// Forces the overflow menu to show even on devices with a hardware menu key
+	private void getOverflowMenu() {
+
+	     // The field is private platform state; if it is missing or blocked, the exception is only
+	     // logged and the menu keeps its default behaviour.
+	     try {
+
+	        ViewConfiguration config = ViewConfiguration.get(this);
+	        Field menuKeyField = ViewConfiguration.class.getDeclaredField("sHasPermanentMenuKey");
+	        if(menuKeyField != null) {
+	            menuKeyField.setAccessible(true);
+	            menuKeyField.setBoolean(config, false);
+	        }
+	     } catch (Exception e) {
+	         e.printStackTrace();
+	     }
+	}
+	
+	
+	/**
+	 * The icon argument is a layout resource, and the whole tab indicator is inflated from it.
+	 */
+	private static View createTabView(final Context context, final String text,int icon) 
+	{
+	    View view = LayoutInflater.from(context).inflate(icon, null);
+	    return view;
+	}
+	
+	public class GetAboutInfoo extends AsyncTask<String, Void, String>{
+		
+		ProgressDialog progressDialog;
+		
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+		}
+
+		@Override
+		protected String doInBackground(String... params) {
+			
+			String response = restInteraction.getAboutPage("http://menuapp.example/json/about.php?token=test");
+			return response;
+		}
+		
+		@Override
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+			// Reads the first entry of Util.aboutModels, so that list must be non-empty by now.
+			openId = Util.aboutModels.get(0).getOpen();
+			// The open value is 1-based while tab indexes start at 0: "1" selects About and "4"
+			// selects Order.
+			tabHost.setCurrentTab(Integer.parseInt(openId)-1);
+		}
+		
+		
+	}
+	
+	
+	
+	
+
+}

@@ -10,12 +10,15 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.Toast;
 
+import com.dravedor.mobilrestoranim.RestInteraction.ApiUrl;
 import com.dravedor.mobilrestoranim.RestInteraction.RESTInteraction;
 import com.dravedor.mobilrestoranim.Util.Util;
 
@@ -128,6 +131,21 @@ public class Dashboard extends TabActivity {
 		super.onResume();
 	}
 	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(Menu.NONE, R.id.menuDisableFeature, Menu.NONE, "Özellikler");
+		return true;
+	}
+	
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if(item.getItemId() == R.id.menuDisableFeature){
+			startActivity(new Intent(this, DisableFeatureActivity.class));
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+	
 	// Forces the overflow menu to show even on devices with a hardware menu key
 	private void getOverflowMenu() {
 
@@ -168,7 +186,7 @@ public class Dashboard extends TabActivity {
 		@Override
 		protected String doInBackground(String... params) {
 			
-			String response = restInteraction.getAboutPage("http://menuapp.example/json/about.php?token=test");
+			String response = restInteraction.getAboutPage(ApiUrl.aboutUrl);
 			return response;
 		}
 		

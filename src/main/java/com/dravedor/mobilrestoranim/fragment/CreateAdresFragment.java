@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.dravedor.mobilrestoranim.OrderPage;
 import com.dravedor.mobilrestoranim.R;
+import com.dravedor.mobilrestoranim.RestInteraction.ApiUrl;
 import com.dravedor.mobilrestoranim.RestInteraction.RESTInteraction;
 import com.dravedor.mobilrestoranim.Util.Util;
 
@@ -140,7 +141,7 @@ public class CreateAdresFragment extends Fragment{
 
 		@Override
 		protected String doInBackground(String... params) {
-			return restInteraction.createAdres("http://api.example/json/createAddress.php?token=test&userId="+uid+"&addressHeader="+URLEncoder.encode(strBasligi)+"&nameSurname="+URLEncoder.encode(strSoyad)+"&emailAddress="+URLEncoder.encode(strPosta)+
+			return restInteraction.createAdres(ApiUrl.createAdresUrl+"token=test&userId="+uid+"&addressHeader="+URLEncoder.encode(strBasligi)+"&nameSurname="+URLEncoder.encode(strSoyad)+"&emailAddress="+URLEncoder.encode(strPosta)+
 					"&phoneNumber="+URLEncoder.encode(strTelefon)+"&addressCityProvince="+URLEncoder.encode(strSemt)+"&addressDetail="+URLEncoder.encode(strAdres)+"&addressDirection="+URLEncoder.encode(strTarifi));
 		}
 
@@ -190,7 +191,7 @@ public class CreateAdresFragment extends Fragment{
 
 		@Override
 		protected String doInBackground(String... params) {
-			return restInteraction.createAdres("http://api.example/json/editAddress.php?token=test&userId="+uid+"&addressId="+Util.addressListModels.get(addressId).getAddressId()+"&addressHeader="+URLEncoder.encode(strBasligi)+"&nameSurname="+URLEncoder.encode(strSoyad)+"&emailAddress=" +
+			return restInteraction.createAdres(ApiUrl.editAdresUrl+"token=test&userId="+uid+"&addressId="+Util.addressListModels.get(addressId).getAddressId()+"&addressHeader="+URLEncoder.encode(strBasligi)+"&nameSurname="+URLEncoder.encode(strSoyad)+"&emailAddress=" +
 					URLEncoder.encode(strPosta)+"&phoneNumber="+URLEncoder.encode(strTelefon)+"&addressCityProvince="+URLEncoder.encode(strSemt)+"&addressDetail="+URLEncoder.encode(strAdres)+"&addressDirection="+URLEncoder.encode(strTarifi));
 		}
 

@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import com.dravedor.mobilrestoranim.OrderPage;
 import com.dravedor.mobilrestoranim.R;
+import com.dravedor.mobilrestoranim.RestInteraction.ApiUrl;
 import com.dravedor.mobilrestoranim.RestInteraction.MenuDishesModel;
 import com.dravedor.mobilrestoranim.RestInteraction.MenuModel;
 import com.dravedor.mobilrestoranim.RestInteraction.RESTInteraction;
@@ -148,7 +149,7 @@ public class OrderPageFragment extends Fragment {
         protected String doInBackground(String... params) {
             // Sent to getMenuPage, which returns a status string. The menu data itself is read
             // back from Util afterwards.
-            String token = "http://restaurant-app.example/json/menu.php?token=test";
+            String token = ApiUrl.menuUrl;
             return restInteraction.getMenuPage(token);
         }
 

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.dravedor.mobilrestoranim.ContactPage;
 import com.dravedor.mobilrestoranim.R;
+import com.dravedor.mobilrestoranim.RestInteraction.ApiUrl;
 import com.dravedor.mobilrestoranim.RestInteraction.RESTInteraction;
 import com.dravedor.mobilrestoranim.Util.Util;
 
@@ -289,7 +290,7 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
         @Override
         protected String doInBackground(String... params) {
             String json = restInteraction.sendReservationRequest
-                    ("http://restaurant.example/json/booking.php?token=test&userId=" + params[0] + "&nameSurname=" + URLEncoder.encode(params[1])
+                    (ApiUrl.bookingUrl + "&userId=" + params[0] + "&nameSurname=" + URLEncoder.encode(params[1])
                             + "&count=" + URLEncoder.encode(params[2]) + "&text=" + URLEncoder.encode(params[3]) + "&phoneNumber=" + URLEncoder.encode(params[4])
                             + "&date=" + URLEncoder.encode(params[5]) + "&Ame=" + URLEncoder.encode(params[6]) + "&branchId=" + URLEncoder.encode(params[7]));
 

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.dravedor.mobilrestoranim.OrderPage;
 import com.dravedor.mobilrestoranim.R;
+import com.dravedor.mobilrestoranim.RestInteraction.ApiUrl;
 import com.dravedor.mobilrestoranim.RestInteraction.RESTInteraction;
 import com.dravedor.mobilrestoranim.Util.Util;
 import com.dravedor.mobilrestoranim.database.DBOperations;
@@ -142,7 +143,7 @@ public class SelectAddressFragment extends Fragment {
 		@Override
 		protected String doInBackground(String... urls) {
 			String json = restInteraction.getAddressList
-					("http://restaurant.example/json/addressList.php?token=test&userId=" + uid);
+					(ApiUrl.adressListUrl + "token=test&userId=" + uid);
 
 			return json;
 		}

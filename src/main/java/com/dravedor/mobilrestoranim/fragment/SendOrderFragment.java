@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.dravedor.mobilrestoranim.OrderPage;
 import com.dravedor.mobilrestoranim.R;
+import com.dravedor.mobilrestoranim.RestInteraction.ApiUrl;
 import com.dravedor.mobilrestoranim.RestInteraction.RESTInteraction;
 import com.dravedor.mobilrestoranim.Util.Util;
 import com.dravedor.mobilrestoranim.database.DBOperations;
@@ -192,7 +193,7 @@ public class SendOrderFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            String result = restInteraction.sendOrder("http://orders.example/json/order.php", jsonObject);
+            String result = restInteraction.sendOrder(ApiUrl.sendOrderUrl, jsonObject);
             return result;
         }
 

@@ -1,0 +1,93 @@
+package com.dravedor.mobilrestoranim;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.dravedor.mobilrestoranim.RestInteraction.RESTInteraction;
+import com.dravedor.mobilrestoranim.Util.Util;
+import com.dravedor.mobilrestoranim.fragment.SelectAddressFragment;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * Runs the app under Robolectric against the backend stand-in (stubs/backend, started by the
+ * build). The app's statics outlive a test, so each test starts from a new device and cart.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected String deviceId;
+
+    @Before
+    public void resetApp() throws Exception {
+        Field instance = RESTInteraction.class.getDeclaredField("_instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Util.totalCount = 0;
+        Util.check = 0;
+        SelectAddressFragment.check = 0;
+        deviceId = "device-" + System.nanoTime();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDeviceId(deviceId);
+        // AsyncTasks run their background part at once, so a test sees the app's calls in order.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void stopImageLoader() {
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
+    }
+
+    /** Runs the main looper until the condition holds, for at most 15 s. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts the app as its launcher does after the splash: SplashScreen, then the Dashboard it opens. */
+    protected static Dashboard startDashboard() {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        waitFor("SplashScreen to open Dashboard", splash::isFinishing);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        ActivityController<Dashboard> dashboard = Robolectric.buildActivity(Dashboard.class, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dashboard.get();
+    }
+
+    /** Selects a Dashboard tab and returns the activity it runs. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T openTab(Dashboard dashboard, int index) {
+        dashboard.getTabHost().setCurrentTab(index);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) dashboard.getLocalActivityManager().getCurrentActivity();
+    }
+}

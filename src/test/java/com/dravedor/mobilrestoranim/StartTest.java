@@ -1,0 +1,37 @@
+package com.dravedor.mobilrestoranim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.dravedor.mobilrestoranim.Util.Util;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void splashOpensSplashScreenAfterItsWait() {
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        waitFor("the splash to finish", splash::isFinishing);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(SplashScreen.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void splashScreenOpensDashboardOnTheTabThatAppOpenNames() {
+        Dashboard dashboard = startDashboard();
+
+        assertEquals(0, dashboard.getTabHost().getCurrentTab());
+        AboutPage about = (AboutPage) dashboard.getLocalActivityManager().getCurrentActivity();
+        assertTrue(((TextView) about.findViewById(R.id.tvAbout)).getText().toString().startsWith("1998'den beri"));
+        assertEquals("00:00-23:59", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("packageTime", ""));
+        assertEquals(deviceId, Util.deviceKey);
+    }
+}

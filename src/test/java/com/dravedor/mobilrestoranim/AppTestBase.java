@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dravedor.mobilrestoranim.RestInteraction.RESTInteraction;
 import com.dravedor.mobilrestoranim.Util.Util;
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Runs the app under Robolectric against the backend stand-in (stubs/backend, started by the
@@ -74,13 +77,26 @@ public abstract class AppTestBase {
     }
 
     /** Starts the app as its launcher does after the splash: SplashScreen, then the Dashboard it opens. */
-    protected static Dashboard startDashboard() {
+    protected static ActivityController<Dashboard> startDashboard() {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         waitFor("SplashScreen to open Dashboard", splash::isFinishing);
         Intent next = shadowOf(splash).getNextStartedActivity();
         ActivityController<Dashboard> dashboard = Robolectric.buildActivity(Dashboard.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return dashboard.get();
+        return dashboard;
+    }
+
+    protected static Intent nextStartedActivity() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String latestToast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Selects a Dashboard tab and returns the activity it runs. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.widget.TextView;
 
 import com.dravedor.mobilrestoranim.Util.Util;
 
@@ -26,11 +25,11 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void splashScreenOpensDashboardOnTheTabThatAppOpenNames() {
-        Dashboard dashboard = startDashboard();
+        Dashboard dashboard = startDashboard().get();
 
         assertEquals(0, dashboard.getTabHost().getCurrentTab());
         AboutPage about = (AboutPage) dashboard.getLocalActivityManager().getCurrentActivity();
-        assertTrue(((TextView) about.findViewById(R.id.tvAbout)).getText().toString().startsWith("1998'den beri"));
+        assertTrue(text(about.getWindow().getDecorView(), R.id.tvAbout).startsWith("1998'den beri"));
         assertEquals("00:00-23:59", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("packageTime", ""));
         assertEquals(deviceId, Util.deviceKey);
     }

@@ -3,18 +3,26 @@ package com.dravedor.mobilrestoranim;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.dravedor.mobilrestoranim.RestInteraction.ApiUrl;
 import com.dravedor.mobilrestoranim.RestInteraction.RESTInteraction;
 import com.dravedor.mobilrestoranim.Util.Util;
 import com.dravedor.mobilrestoranim.fragment.SelectAddressFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -34,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
-    protected String deviceId;
+    protected static String deviceId;
 
     @Before
     public void resetApp() throws Exception {
@@ -45,9 +53,14 @@ public abstract class AppTestBase {
         Util.check = 0;
         SelectAddressFragment.check = 0;
         deviceId = "device-" + System.nanoTime();
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDeviceId(deviceId);
+        setDeviceId(RuntimeEnvironment.getApplication());
         // AsyncTasks run their background part at once, so a test sees the app's calls in order.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** Each context has its own TelephonyManager under Robolectric. */
+    private static void setDeviceId(Context context) {
+        shadowOf(context.getSystemService(TelephonyManager.class)).setDeviceId(deviceId);
     }
 
     @After
@@ -84,6 +97,35 @@ public abstract class AppTestBase {
         ActivityController<Dashboard> dashboard = Robolectric.buildActivity(Dashboard.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return dashboard;
+    }
+
+    /** Opens the Order tab with the given delivery hours and waits for its menu. */
+    protected static OrderPage openOrderTab(String packageTime) {
+        ActivityController<Dashboard> dashboard = startDashboard();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("packageTime", packageTime).commit();
+        OrderPage order = openTab(dashboard.get(), 3);
+        setDeviceId(order);
+        waitFor("the order menu", () -> orderMenu(order).getExpandableListAdapter() != null);
+        return order;
+    }
+
+    protected static ExpandableListView orderMenu(OrderPage order) {
+        return (ExpandableListView) order.orderPageFragment.getView().findViewById(R.id.lvExp);
+    }
+
+    /** The row of a dish in the Order tab's menu, as the list would show it. */
+    protected static View dish(OrderPage order, int group, int child) {
+        ExpandableListView menu = orderMenu(order);
+        return menu.getExpandableListAdapter().getChildView(group, child, false, null, menu);
+    }
+
+    /** A GET to the backend stand-in's JSON API. */
+    protected static String backend(String pathAndQuery) {
+        try (InputStream in = new URL(ApiUrl.baseUrl + pathAndQuery).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static Intent nextStartedActivity() {

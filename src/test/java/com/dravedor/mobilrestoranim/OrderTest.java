@@ -1,0 +1,149 @@
+package com.dravedor.mobilrestoranim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.database.Cursor;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.dravedor.mobilrestoranim.Util.Util;
+import com.dravedor.mobilrestoranim.database.DBOperations;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+public class OrderTest extends AppTestBase {
+
+    private static String badge(OrderPage order) {
+        return text(order.orderPageFragment.getView(), R.id.tvCartCount);
+    }
+
+    private static Cursor cart() {
+        Cursor cart = new DBOperations(RuntimeEnvironment.getApplication()).getAllDictData();
+        cart.moveToFirst();
+        return cart;
+    }
+
+    private static String column(Cursor cursor, String name) {
+        return cursor.getString(cursor.getColumnIndexOrThrow(name));
+    }
+
+    @Test
+    public void plusAndMinusOnAPlainDishChangeTheBadgeTheRowAndTheCart() {
+        OrderPage order = openOrderTab("00:00-23:59");
+        dish(order, 0, 0).findViewById(R.id.imageViewAdd).performClick();
+        dish(order, 0, 0).findViewById(R.id.imageViewAdd).performClick();
+        dish(order, 0, 0).findViewById(R.id.imageViewMinus).performClick();
+
+        assertEquals("1", badge(order));
+        assertEquals("1", text(dish(order, 0, 0), R.id.tvItemCount));
+        Cursor cart = cart();
+        assertEquals(1, cart.getCount());
+        assertEquals("11", column(cart, "dishId"));
+        assertEquals("1", column(cart, "count"));
+    }
+
+    @Test
+    public void deliveryHoursThatRunPastMidnightTakeOrdersOnlyBetweenThem() {
+        OrderPage order = openOrderTab("22:00-02:00");
+        View adana = dish(order, 0, 0).findViewById(R.id.imageViewAdd);
+
+        setClock(1, 30);
+        adana.performClick();
+        assertEquals("1", badge(order));
+
+        setClock(3, 0);
+        adana.performClick();
+        assertEquals("Şu anda paket servis hizmeti veremiyoruz. Paket servis saatlerimiz: 22:00-02:00", latestToast());
+        assertEquals("1", badge(order));
+
+        setClock(23, 30);
+        adana.performClick();
+        assertEquals("2", badge(order));
+    }
+
+    private static void setClock(int hour, int minute) {
+        Calendar time = Calendar.getInstance();
+        time.set(2026, Calendar.DECEMBER, 15, hour, minute, 0);
+        SystemClock.setCurrentTimeMillis(time.getTimeInMillis());
+    }
+
+    @Test
+    public void optionDialogRefusesAPlaceholderAndPutsAFullChoiceInTheCart() {
+        OrderPage order = openOrderTab("00:00-23:59");
+        dish(order, 0, 1).findViewById(R.id.imageViewAdd).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        LinearLayout options = (LinearLayout) ((LinearLayout) dialog.findViewById(R.id.linLay)).getChildAt(0);
+        assertEquals(4, options.getChildCount());
+        Spinner portion = (Spinner) options.getChildAt(1);
+        Spinner side = (Spinner) options.getChildAt(3);
+        assertEquals("Seciniz", portion.getItemAtPosition(0));
+        assertEquals("Yarım", portion.getItemAtPosition(2));
+
+        select(portion, 1);
+        dialog.findViewById(R.id.btnOnayla).performClick();
+        assertEquals("Lütfen Yemek Ekleyin..!!!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertEquals("0", badge(order));
+
+        select(side, 2);
+        dialog.findViewById(R.id.btnOnayla).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("1", badge(order));
+        Cursor cart = cart();
+        assertEquals(1, cart.getCount());
+        assertEquals("12", column(cart, "dishId"));
+        assertEquals("Porsiyon, Yan Ürün", column(cart, "selectDict"));
+        assertEquals("Tam, Patates", column(cart, "dictValues"));
+    }
+
+    private static void select(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        waitFor("the choice", () -> spinner.getSelectedItemPosition() == position);
+    }
+
+    @Test
+    public void basketChangesCountsAndTotalAndRemovesARowAtZero() {
+        OrderPage order = openOrderTab("00:00-23:59");
+        dish(order, 0, 0).findViewById(R.id.imageViewAdd).performClick();
+        dish(order, 1, 0).findViewById(R.id.imageViewAdd).performClick();
+        order.orderPageFragment.getView().findViewById(R.id.frameLay).performClick();
+        waitFor("the basket", () -> order.basketScreenFragment != null && order.basketScreenFragment.isResumed());
+        View basket = order.basketScreenFragment.getView();
+        ListView rows = (ListView) basket.findViewById(R.id.basketList);
+
+        assertEquals(2, rows.getAdapter().getCount());
+        View adana = rows.getAdapter().getView(0, null, rows);
+        assertEquals("Adana Kebap - ", text(adana, R.id.tvItemNameBasket));
+        assertEquals("45 TL ", text(adana, R.id.tvItemPriceBasket));
+        assertEquals("1", text(adana, R.id.tvItemCountBasket));
+        assertEquals("50.0 TL", text(basket, R.id.tvCartTotalPrice));
+
+        adana.findViewById(R.id.imageViewAddBasket).performClick();
+        assertEquals("2", text(rows.getAdapter().getView(0, null, rows), R.id.tvItemCountBasket));
+        assertEquals("95.0 TL", text(basket, R.id.tvCartTotalPrice));
+        assertEquals(3, Util.totalCount);
+
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.imageViewMinusBasket).performClick();
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals("90.0 TL", text(basket, R.id.tvCartTotalPrice));
+        assertEquals(2, Util.totalCount);
+
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.imageViewDeleteBasket).performClick();
+        assertEquals(0, rows.getAdapter().getCount());
+        assertEquals("0.0 TL", text(basket, R.id.tvCartTotalPrice));
+        assertEquals(0, Util.totalCount);
+
+        basket.findViewById(R.id.tvAdresPage).performClick();
+        assertEquals("Please add items.", latestToast());
+    }
+}

@@ -2,6 +2,7 @@ package com.dravedor.mobilrestoranim;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -145,5 +146,9 @@ public class OrderTest extends AppTestBase {
 
         basket.findViewById(R.id.tvAdresPage).performClick();
         assertEquals("Please add items.", latestToast());
+
+        order.onBackPressed();
+        waitFor("back to the menu", () -> !order.basketScreenFragment.isAdded());
+        assertTrue(order.orderPageFragment.isResumed());
     }
 }

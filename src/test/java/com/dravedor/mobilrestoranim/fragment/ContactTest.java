@@ -161,5 +161,9 @@ public class ContactTest extends AppTestBase {
         assertNull(keptBooking());
         assertSame(reservation, contact.reservationFragment);
         assertTrue(reservation.isResumed());
+
+        contact.onBackPressed();
+        waitFor("back to the branches", () -> !reservation.isAdded());
+        assertTrue(contact.mapBranchFragment.isResumed());
     }
 }

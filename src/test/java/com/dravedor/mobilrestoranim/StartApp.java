@@ -1,8 +1,8 @@
 package com.dravedor.mobilrestoranim;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,10 +20,8 @@ public class StartApp extends AppTestBase {
     public void start() {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         waitFor("the splash", splash::isFinishing);
-        SplashScreen splashScreen = Robolectric.buildActivity(SplashScreen.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        waitFor("the about data", splashScreen::isFinishing);
-        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class, shadowOf(splashScreen).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SplashScreen.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Dashboard dashboard = startDashboard().get();
 
         System.out.println("Dashboard, tab \"" + dashboard.getTabHost().getCurrentTabTag() + "\" shows:");
         print(dashboard.getWindow().getDecorView());

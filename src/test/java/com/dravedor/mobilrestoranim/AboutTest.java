@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -64,6 +67,10 @@ public class AboutTest extends AppTestBase {
             int shown = background == null ? R.drawable.hollow_circle_new : shadowOf(background).getCreatedFromResId();
             assertEquals("dot " + i, i == filled ? R.drawable.filled_bullet_new : R.drawable.hollow_circle_new, shown);
         }
+        // The hollow image over every dot is a ring, so the filled background shows in its middle.
+        Bitmap ring = ((BitmapDrawable) ((ImageView) dots.getChildAt(filled)).getDrawable()).getBitmap();
+        assertEquals(0, Color.alpha(ring.getPixel(ring.getWidth() / 2, ring.getHeight() / 2)));
+        assertEquals(255, Color.alpha(ring.getPixel(2, ring.getHeight() / 2)));
     }
 
     @Test

@@ -50,6 +50,8 @@ public abstract class AppTestBase {
         instance.setAccessible(true);
         instance.set(null, null);
         Util.totalCount = 0;
+        Util.menuModels.clear();
+        Util.menuDishesModels.clear();
         Util.check = 0;
         SelectAddressFragment.check = 0;
         deviceId = "device-" + System.nanoTime();
@@ -101,9 +103,12 @@ public abstract class AppTestBase {
 
     /** Opens the Order tab with the given delivery hours and waits for its menu. */
     protected static OrderPage openOrderTab(String packageTime) {
-        ActivityController<Dashboard> dashboard = startDashboard();
+        return openOrderTab(startDashboard().get(), packageTime);
+    }
+
+    protected static OrderPage openOrderTab(Dashboard dashboard, String packageTime) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("packageTime", packageTime).commit();
-        OrderPage order = openTab(dashboard.get(), 3);
+        OrderPage order = openTab(dashboard, 3);
         setDeviceId(order);
         waitFor("the order menu", () -> orderMenu(order).getExpandableListAdapter() != null);
         return order;

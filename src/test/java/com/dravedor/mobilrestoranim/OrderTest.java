@@ -52,6 +52,30 @@ public class OrderTest extends AppTestBase {
         assertEquals(1, cart.getCount());
         assertEquals("11", column(cart, "dishId"));
         assertEquals("1", column(cart, "count"));
+
+        dish(order, 0, 0).findViewById(R.id.imageViewMinus).performClick();
+        assertEquals("0", badge(order));
+        assertEquals(0, cart().getCount());
+    }
+
+    @Test
+    public void goingThroughTheMenuTabKeepsTheOrderTabsCounts() {
+        Dashboard dashboard = startDashboard().get();
+        OrderPage order = openOrderTab(dashboard, "00:00-23:59");
+        dish(order, 0, 0).findViewById(R.id.imageViewAdd).performClick();
+        dish(order, 0, 0).findViewById(R.id.imageViewAdd).performClick();
+
+        MenuPage menu = openTab(dashboard, 1);
+        ListView categories = (ListView) menu.findViewById(R.id.menuList);
+        categories.performItemClick(categories.getAdapter().getView(0, null, categories), 0, 0);
+        waitFor("the dish list", () -> menu.singleMenuItemFragment.isResumed());
+        menu.singleMenuItemFragment.getView().findViewById(R.id.backNav).performClick();
+        waitFor("the categories", () -> menu.menuPageFragment.isResumed());
+
+        openTab(dashboard, 3);
+        dish(order, 0, 0).findViewById(R.id.imageViewAdd).performClick();
+        assertEquals("3", text(dish(order, 0, 0), R.id.tvItemCount));
+        assertEquals("3", column(cart(), "count"));
     }
 
     @Test
@@ -105,6 +129,27 @@ public class OrderTest extends AppTestBase {
         assertEquals("12", column(cart, "dishId"));
         assertEquals("Porsiyon, Yan Ürün", column(cart, "selectDict"));
         assertEquals("Tam, Patates", column(cart, "dictValues"));
+
+        // Tam/Patates twice and Yarım/Pilav once, then − on the dish takes the last row to 0.
+        dish(order, 0, 1).findViewById(R.id.imageViewAdd).performClick();
+        choose(order, 1, 2);
+        dish(order, 0, 1).findViewById(R.id.imageViewAdd).performClick();
+        choose(order, 2, 1);
+        assertEquals(2, cart().getCount());
+        dish(order, 0, 1).findViewById(R.id.imageViewMinus).performClick();
+        assertEquals("2", badge(order));
+        cart = cart();
+        assertEquals(1, cart.getCount());
+        assertEquals("Tam, Patates", column(cart, "dictValues"));
+        assertEquals("2", column(cart, "count"));
+    }
+
+    private static void choose(OrderPage order, int portion, int side) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        LinearLayout options = (LinearLayout) ((LinearLayout) dialog.findViewById(R.id.linLay)).getChildAt(0);
+        select((Spinner) options.getChildAt(1), portion);
+        select((Spinner) options.getChildAt(3), side);
+        dialog.findViewById(R.id.btnOnayla).performClick();
     }
 
     private static void select(Spinner spinner, int position) {

@@ -40,9 +40,13 @@ public class DBOperations extends SQLiteOpenHelper {
         upsert(ADDRESS, "addressId", addressId, contentValues);
     }
 
-    /** Sets the dish's cart row, adding the row when the dish is not in the cart yet. */
+    /** Sets the dish's cart row, adding it when the dish is not in the cart yet; a count of 0 deletes it. */
     public void updateMenuDataToDb(String dishId, ContentValues contentValues) {
-        upsert(CART, "dishId", dishId, contentValues);
+        if ("0".equals(contentValues.getAsString("count"))) {
+            getWritableDatabase().delete(CART, "dishId = ?", new String[]{dishId});
+        } else {
+            upsert(CART, "dishId", dishId, contentValues);
+        }
     }
 
     /** One more of the cart row with these joined option values, else a new row with count 1. */
@@ -76,8 +80,13 @@ public class DBOperations extends SQLiteOpenHelper {
         return query(ADDRESS, "isActive = ?", "1");
     }
 
+    /** Sets the cart row with this id; a count of 0 deletes it. */
     public void updateData(String id, ContentValues contentValues) {
-        getWritableDatabase().update(CART, contentValues, "id = ?", new String[]{id});
+        if ("0".equals(contentValues.getAsString("count"))) {
+            deleteItemById(id);
+        } else {
+            getWritableDatabase().update(CART, contentValues, "id = ?", new String[]{id});
+        }
     }
 
     public void deleteItemById(String id) {

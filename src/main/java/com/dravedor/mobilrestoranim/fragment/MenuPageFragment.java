@@ -49,7 +49,12 @@ public class MenuPageFragment extends Fragment {
             }
         });
 
-        new GetMenuAsync().execute();
+        // The menu held in Util keeps the Order tab's counts, so it is loaded only when none is held.
+        if (Util.menuModels.isEmpty()) {
+            new GetMenuAsync().execute();
+        } else {
+            listView.setAdapter(new MyAdapter());
+        }
 
         return view;
     }

@@ -358,7 +358,7 @@ public class OrderPageFragment extends Fragment {
                         if (cursor != null) {
                             String id = "";
                             // With more than one option row for the dish, the loop leaves id
-                            // pointing at the last row, and that row is updated. Otherwise the
+                            // pointing at the last row, and that row loses one. Otherwise the
                             // dish row is updated by dish id.
                             if (cursor.getCount() > 1) {
 
@@ -367,7 +367,7 @@ public class OrderPageFragment extends Fragment {
                                     id = cursor.getString(cursor.getColumnIndexOrThrow("id"));
                                 }
                                 ContentValues contentValues = new ContentValues();
-                                contentValues.put("count", (Integer.parseInt(Util.menuDishesModels.get(total).getCount()) - 1) + "");
+                                contentValues.put("count", (Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("count"))) - 1) + "");
                                 contentValues.put("dishId", Util.menuDishesModels.get(total).getDishId());
                                 dbOperations.updateData(id,contentValues);
                             }else {

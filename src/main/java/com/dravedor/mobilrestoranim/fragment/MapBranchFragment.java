@@ -50,14 +50,13 @@ public class MapBranchFragment extends Fragment implements OnMapReadyCallback {
         getChildFragmentManager().beginTransaction().add(R.id.map, mapFragment).commit();
         mapFragment.getMapAsync(this);
 
-        new GetBranchesAsync().execute();
-
         return view;
     }
 
     @Override
     public void onMapReady(GoogleMap map) {
         googleMap = map;
+        new GetBranchesAsync().execute();
     }
 
     void openReservation(Branche branche) {

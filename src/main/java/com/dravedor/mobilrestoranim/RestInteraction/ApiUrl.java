@@ -2,11 +2,11 @@ package com.dravedor.mobilrestoranim.RestInteraction;
 
 public class ApiUrl {
 
-    public static final String baseUrl="http://backend.example/json/";
+    public static final String baseUrl="https://backend.example/json/";
     public static final String aboutUrl=baseUrl + "about.php?token=test";
     public static final String menuUrl=baseUrl + "menu.php?token=test";
     public static final String newsUrl=baseUrl + "news.php?token=test";
-    public static final String getMapDirectionUrl="http://maps.googleapis.com/maps/api/directions/json?";
+    public static final String getMapDirectionUrl="https://maps.googleapis.com/maps/api/directions/json?";
     public static final String branchesUrl=baseUrl + "branches.php?token=test";
     public static final String bookingUrl=baseUrl + "booking.php?token=test";
     public static final String createAdresUrl=baseUrl + "createAddress.php?";

@@ -26,9 +26,27 @@ public class ContactPage extends FragmentActivity {
 		
 		fManager = getSupportFragmentManager();
 		
-		mapBranchFragment = new MapBranchFragment();
-		loadFragment(R.id.fmLayout, mapBranchFragment);
+		// A recreated page gets its fragments back from savedInstanceState (see onAttachFragment).
+		if (savedInstanceState == null) {
+			mapBranchFragment = new MapBranchFragment();
+			loadFragment(R.id.fmLayout, mapBranchFragment);
+		}
 		
+	}
+	
+	/**
+	 * Runs for each fragment added here, restored ones too, so the fields and son keep pointing at
+	 * the fragments shown.
+	 */
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof MapBranchFragment) {
+			mapBranchFragment = (MapBranchFragment) fragment;
+		} else if (fragment instanceof ReservationFragment) {
+			reservationFragment = (ReservationFragment) fragment;
+			son=1;
+		}
 	}
 	
 	/**
@@ -38,7 +56,7 @@ public class ContactPage extends FragmentActivity {
 	public void loadFragment(int receiverFragment, Fragment sentFragment)
 	{
 		FragmentTransaction ft = fManager.beginTransaction();
-		ft.setTransition(android.R.anim.bounce_interpolator);
+		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		ft.add(receiverFragment, sentFragment);
 		ft.commit();
 	}
@@ -52,14 +70,18 @@ public class ContactPage extends FragmentActivity {
 	}
 	
 	/**
-	 * Back never calls super, so it never closes this activity; it only removes the reservation
-	 * fragment once son is 1.
+	 * Back removes the reservation fragment while son is 1; on the branches it leaves as usual.
 	 */
 	@Override
     public void onBackPressed() {
 		if(son==1)
 		{
 			fManager.beginTransaction().remove(reservationFragment).commit();
+			son=0;
+		}
+		else
+		{
+			super.onBackPressed();
 		}
         
     }

@@ -68,7 +68,7 @@ public class Dashboard extends TabActivity {
 		
 		TabHost.TabSpec vouchers = tabHost.newTabSpec("Menu");
 		View tabview1 = createTabView(tabHost.getContext(), "Menu",R.layout.tabs_bg_menu);
-		image_2 = (ImageView) tabview.findViewById(R.id.tabsImages_2);
+		image_2 = (ImageView) tabview1.findViewById(R.id.tabsImages_2);
 		Intent suppliersIntent = new Intent(this,MenuPage.class);
 		vouchers.setContent(suppliersIntent);
 		vouchers.setIndicator(tabview1);
@@ -78,7 +78,7 @@ public class Dashboard extends TabActivity {
 		
 		TabHost.TabSpec fairs = tabHost.newTabSpec("News");
 		View tabview2 = createTabView(tabHost.getContext(), "News",R.layout.tabs_bg_news);
-		image_3 = (ImageView) tabview.findViewById(R.id.tabsImages_3);
+		image_3 = (ImageView) tabview2.findViewById(R.id.tabsImages_3);
 		Intent vouchersIntent = new Intent(this,NewsPage.class);
 		fairs.setContent(vouchersIntent);
 		fairs.setIndicator(tabview2);
@@ -88,7 +88,7 @@ public class Dashboard extends TabActivity {
 		
 		TabHost.TabSpec weddingShows = tabHost.newTabSpec("Order");
 		View tabview3 = createTabView(tabHost.getContext(), "Order",R.layout.tabs_bg_order);
-		image_4 = (ImageView) tabview.findViewById(R.id.tabsImages_4);
+		image_4 = (ImageView) tabview3.findViewById(R.id.tabsImages_4);
 		Intent weddingShowIntent = new Intent(this,OrderPage.class);
 		weddingShows.setContent(weddingShowIntent);
 		weddingShows.setIndicator(tabview3);
@@ -98,7 +98,7 @@ public class Dashboard extends TabActivity {
 		
 		TabHost.TabSpec about = tabHost.newTabSpec("Contact");
 		View tabview4 = createTabView(tabHost.getContext(), "Contact",R.layout.tabs_bg_contact);
-		image_5 = (ImageView) tabview.findViewById(R.id.tabsImages_5);
+		image_5 = (ImageView) tabview4.findViewById(R.id.tabsImages_5);
 		Intent aboutIntent = new Intent(this,ContactPage.class);
 		about.setContent(aboutIntent);
 		about.setIndicator(tabview4);

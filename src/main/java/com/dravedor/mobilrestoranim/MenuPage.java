@@ -27,14 +27,32 @@ public class MenuPage extends FragmentActivity {
 
 		fManager = getSupportFragmentManager();
 
-		menuPageFragment = new MenuPageFragment();
-		loadFragment(R.id.fmLayout, menuPageFragment);
+		// A recreated page gets its fragments back from savedInstanceState (see onAttachFragment).
+		if (savedInstanceState == null) {
+			menuPageFragment = new MenuPageFragment();
+			loadFragment(R.id.fmLayout, menuPageFragment);
+		}
+	}
+
+	/**
+	 * Runs for each fragment added here, restored ones too, so the fields and son keep pointing at
+	 * the fragments shown.
+	 */
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof MenuPageFragment) {
+			menuPageFragment = (MenuPageFragment) fragment;
+		} else if (fragment instanceof SingleMenuItemFragment) {
+			singleMenuItemFragment = (SingleMenuItemFragment) fragment;
+			son=1;
+		}
 	}
 
 	public void loadFragment(int receiverFragment, Fragment sentFragment)
 	{
 		FragmentTransaction ft = fManager.beginTransaction();
-		ft.setTransition(android.R.anim.bounce_interpolator);
+		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		ft.add(receiverFragment, sentFragment);
 		ft.commit();
 	}
@@ -55,6 +73,10 @@ public class MenuPage extends FragmentActivity {
 		if(son==1)
 		{
 			unLoadFragment2();
+		}
+		else
+		{
+			super.onBackPressed();
 		}
 	}
 }

@@ -40,22 +40,45 @@ public class OrderPage extends FragmentActivity {
 		
 		fManager = getSupportFragmentManager();
 		
-		orderPageFragment = new OrderPageFragment();
-		Bundle bundle = new Bundle();
+		// A recreated page gets its fragments back from savedInstanceState (see onAttachFragment).
+		if (savedInstanceState == null) {
+			orderPageFragment = new OrderPageFragment();
+			Bundle bundle = new Bundle();
+			
+			
+			
+			
+			orderPageFragment.setArguments(bundle);
+			
+			loadFragment(R.id.fmLayout, orderPageFragment);
+		}
 		
-		
-		
-		
-		orderPageFragment.setArguments(bundle);
-		
-		loadFragment(R.id.fmLayout, orderPageFragment);
-		
+	}
+	
+	/**
+	 * Runs for each fragment added here, restored ones too, so the fields that back and the unLoad
+	 * methods remove keep pointing at the fragments shown.
+	 */
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof OrderPageFragment) {
+			orderPageFragment = (OrderPageFragment) fragment;
+		} else if (fragment instanceof BasketScreenFragment) {
+			basketScreenFragment = (BasketScreenFragment) fragment;
+		} else if (fragment instanceof SelectAddressFragment) {
+			selectAddressFragment = (SelectAddressFragment) fragment;
+		} else if (fragment instanceof CreateAdresFragment) {
+			createAdresFragment = (CreateAdresFragment) fragment;
+		} else if (fragment instanceof SendOrderFragment) {
+			sendOrderFragment = (SendOrderFragment) fragment;
+		}
 	}
 	
 	public void loadFragment(int receiverFragment, Fragment sentFragment)
 	{
 		FragmentTransaction ft = fManager.beginTransaction();
-		ft.setTransition(android.R.anim.bounce_interpolator);
+		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		ft.add(receiverFragment, sentFragment);
 		ft.commit();
 	}
@@ -94,8 +117,7 @@ public class OrderPage extends FragmentActivity {
 	}
 	
 	/**
-	 * Back never calls super, so it never closes this activity. Removing the basket leaves son
-	 * unchanged.
+	 * Back steps down one screen; on the first screen it leaves as usual.
 	 */
 	@Override
     public void onBackPressed() {
@@ -105,6 +127,7 @@ public class OrderPage extends FragmentActivity {
         if(son=="basketScreenFragment")
         {
         	fManager.beginTransaction().remove(basketScreenFragment).commit();
+        	son="orderPageFragment";
         }
         else if(son=="selectAddressFragment")
         {
@@ -120,6 +143,10 @@ public class OrderPage extends FragmentActivity {
         {
         	fManager.beginTransaction().remove(sendOrderFragment).commit();
         	son="selectAddressFragment";
+        }
+        else
+        {
+        	super.onBackPressed();
         }
  
     }

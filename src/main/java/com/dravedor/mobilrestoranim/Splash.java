@@ -49,6 +49,14 @@ public class Splash extends ActionBarActivity{
 	   
     }
 	 
+	 // Back or a rotation destroys this splash: its wait ends here, so only a splash still shown opens SplashScreen.
+	 @Override
+	 protected void onDestroy()
+	 {
+	   launcher.interrupt();
+	   super.onDestroy();
+	 }
+	 
 	 /**	 
 	 * Sleeps for SLEEP_TIME seconds and then starts SplashScreen.
 	 */
@@ -72,6 +80,10 @@ public class Splash extends ActionBarActivity{
 				 // Remove activity
 				 finish();
  
+			 }
+			 catch (InterruptedException e)
+			 {
+				 // Stopped by onDestroy.
 			 }
 			 catch (Exception e)
 			 {

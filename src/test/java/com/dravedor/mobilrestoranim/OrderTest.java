@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.database.Cursor;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -19,8 +22,11 @@ import com.dravedor.mobilrestoranim.database.DBOperations;
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowDialog;
 
 public class OrderTest extends AppTestBase {
@@ -168,7 +174,10 @@ public class OrderTest extends AppTestBase {
         ListView rows = (ListView) basket.findViewById(R.id.basketList);
 
         assertEquals(2, rows.getAdapter().getCount());
+        ShadowCloseGuard.reset();
+        rows.getAdapter().getView(1, null, rows);
         View adana = rows.getAdapter().getView(0, null, rows);
+        assertEquals("rows drawn leave no cursor open", 0, ShadowCloseGuard.getErrors().size());
         assertEquals("Adana Kebap - ", text(adana, R.id.tvItemNameBasket));
         assertEquals("45 TL ", text(adana, R.id.tvItemPriceBasket));
         assertEquals("1", text(adana, R.id.tvItemCountBasket));
@@ -192,6 +201,31 @@ public class OrderTest extends AppTestBase {
         basket.findViewById(R.id.tvAdresPage).performClick();
         assertEquals("Please add items.", latestToast());
 
+        order.onBackPressed();
+        waitFor("back to the menu", () -> !order.basketScreenFragment.isAdded());
+        assertTrue(order.orderPageFragment.isResumed());
+        order.onBackPressed();
+        assertTrue(order.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedOrderPageShowsEachScreenOnceAndBackStillStepsDown() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("packageTime", "00:00-23:59").commit();
+        ActivityController<OrderPage> page = Robolectric.buildActivity(OrderPage.class).setup();
+        waitFor("the order menu", () -> orderMenu(page.get()).getExpandableListAdapter() != null);
+        dish(page.get(), 0, 0).findViewById(R.id.imageViewAdd).performClick();
+        page.get().orderPageFragment.getView().findViewById(R.id.frameLay).performClick();
+        waitFor("the basket", () -> page.get().basketScreenFragment != null && page.get().basketScreenFragment.isResumed());
+
+        page.recreate();
+        OrderPage order = page.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = 0;
+        for (Fragment fragment : order.getSupportFragmentManager().getFragments()) {
+            shown += fragment != null && fragment.isAdded() ? 1 : 0;
+        }
+        assertEquals(2, shown);
+        assertTrue(order.basketScreenFragment.isResumed());
         order.onBackPressed();
         waitFor("back to the menu", () -> !order.basketScreenFragment.isAdded());
         assertTrue(order.orderPageFragment.isResumed());

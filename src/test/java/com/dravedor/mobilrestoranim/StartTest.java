@@ -1,6 +1,7 @@
 package com.dravedor.mobilrestoranim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,15 +13,20 @@ import com.dravedor.mobilrestoranim.Util.Util;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class StartTest extends AppTestBase {
 
     @Test
-    public void splashOpensSplashScreenAfterItsWait() {
+    public void splashOpensSplashScreenAfterItsWaitUnlessItWasLeft() throws InterruptedException {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        ActivityController<Splash> left = Robolectric.buildActivity(Splash.class).setup();
+        left.pause().stop().destroy();
         waitFor("the splash to finish", splash::isFinishing);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(SplashScreen.class.getName(), next.getComponent().getClassName());
+        ((Thread) left.get().launcher).join();
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test

@@ -81,6 +81,7 @@ public class RESTInteraction {
 
 
         } catch (Exception e) {
+            e.printStackTrace();
             if (e != null && e.getMessage() != null) {
                 String exception = e.getMessage();
             }
@@ -328,7 +329,7 @@ Util.selectDictModel1s.add(new SelectDictModel1(dishId,key));
 
             } else {
 
-                return "Successful";
+                return jsonObj.getString("message");
             }
 
         } catch (Exception e) {

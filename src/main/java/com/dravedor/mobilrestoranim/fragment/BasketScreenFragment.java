@@ -102,6 +102,9 @@ public class BasketScreenFragment extends Fragment{
 		  
 		  tvCartTotalPrice.setText(total+" TL");
 
+		if(cursor != null){
+			cursor.close();
+		}
 		cursor = dbOperations.getAllDictData();
 		if(cursor != null && cursor.getCount() > 0){
 			myAdapter = new MyAdapter(context, cursor, dishesModels);
@@ -147,6 +150,8 @@ public class BasketScreenFragment extends Fragment{
 	        cursor.moveToPosition(position);
 	        String dishId = cursor.getString(cursor.getColumnIndexOrThrow("dishId"));
 			Cursor getNameCursor = dbOperations.getDishNameByDishId(dishId);
+			name = "";
+			price = "";
 			if(getNameCursor != null && getNameCursor.getCount() > 0){
 				for(int i = 0; i<getNameCursor.getCount();i++){
 					getNameCursor.moveToPosition(i);
@@ -154,6 +159,7 @@ public class BasketScreenFragment extends Fragment{
 					price = getNameCursor.getString(getNameCursor.getColumnIndexOrThrow("dishPrice"));
 				}
 			}
+			getNameCursor.close();
 			
 	        TextView tvItemCountBasket = (TextView)vi.findViewById(R.id.tvItemCountBasket);
 	        TextView tvItemNameBasket = (TextView)vi.findViewById(R.id.tvItemNameBasket);
@@ -194,6 +200,7 @@ public class BasketScreenFragment extends Fragment{
 						}
 					}
 					int count = Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("count")));
+					cursor.close();
 					count++;
 
 					ContentValues values = new ContentValues();
@@ -233,6 +240,7 @@ public class BasketScreenFragment extends Fragment{
 							selectDict = cursor.getString(cursor.getColumnIndexOrThrow("dictValues"));
 						}
 					}
+					cursor.close();
 					
 					dbOperations.deleteItemById(val);
 					
@@ -272,6 +280,7 @@ public class BasketScreenFragment extends Fragment{
 						}
 					}
 					int count = Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("count")));
+					cursor.close();
 					//Adet sıfıra düşerse kayıt silinir, değilse veri tabanında güncellenir.
 					count--;
 					if(count == 0){

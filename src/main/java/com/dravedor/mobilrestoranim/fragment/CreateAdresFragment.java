@@ -96,7 +96,6 @@ public class CreateAdresFragment extends Fragment{
 					  if(SelectAddressFragment.check == 1){
 						  new EditAdresAsync(eTBasligi.getText().toString(), eTSoyad.getText().toString(), eTPosta.getText().toString(), eTTelefon.getText().toString(), eTSemt.getText().toString(), eTAdres.getText().toString(),
 									eTTarifi.getText().toString()).execute();
-						  SelectAddressFragment.check = 0;
 					  }else{
 						  new CreateAdresAsync(eTBasligi.getText().toString(), eTSoyad.getText().toString(), eTPosta.getText().toString(), eTTelefon.getText().toString(), eTSemt.getText().toString(), eTAdres.getText().toString(), 
 									eTTarifi.getText().toString()).execute();
@@ -200,6 +199,7 @@ public class CreateAdresFragment extends Fragment{
 			super.onPostExecute(result);
 			progressDialog.dismiss();
 			if(result.equals("Successful")){
+				SelectAddressFragment.check = 0;
 				OrderPage orderPage = (OrderPage)context;
 				orderPage.selectAddressFragment = new SelectAddressFragment();
 				orderPage.unLoadFragment4();

@@ -237,7 +237,7 @@ public class OrderPageFragment extends Fragment {
                     int sonSuan = (suanSaat*60) + suanDakika;
 
                     // service hours that run past midnight
-                    if ((sonAcilis > sonKapanis) && (sonSuan < sonKapanis)) {
+                    if ((sonAcilis > sonKapanis) && (sonSuan <= sonKapanis)) {
                         sonKapanis = sonKapanis + 1440;
                         sonSuan = sonSuan + 1440;
                     } else if ((sonAcilis > sonKapanis) && (sonSuan > sonKapanis)) {
@@ -376,6 +376,7 @@ public class OrderPageFragment extends Fragment {
                                 contentValues.put("dishId", Util.menuDishesModels.get(total).getDishId());
                                 dbOperations.updateMenuDataToDb(Util.menuDishesModels.get(total).getDishId(), contentValues);
                             }
+                            cursor.close();
                         }
 
                         // The badge shows Util.totalCount, which persists across fragment

@@ -1,6 +1,5 @@
 package com.dravedor.mobilrestoranim.fragment;
 
-import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -186,19 +185,20 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
 
     public String dateString;
 
-    @SuppressLint("ValidFragment")
+    // The pickers are static, so the framework can re-create them; their target is this form.
     public void showTimePickerDialog(View v) {
         DialogFragment newFragment = new TimePickerFragment();
+        newFragment.setTargetFragment(this, 0);
         newFragment.show(getFragmentManager(), "timePicker");
     }
 
     public void showDatePickerDialog(View v) {
         DialogFragment newFragment = new DatePickerFragment();
+        newFragment.setTargetFragment(this, 0);
         newFragment.show(getFragmentManager(), "datePicker");
     }
 
-    @SuppressLint("ValidFragment")
-    public class DatePickerFragment extends DialogFragment
+    public static class DatePickerFragment extends DialogFragment
             implements DatePickerDialog.OnDateSetListener {
 
         @Override
@@ -214,6 +214,7 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
         }
 
         public void onDateSet(DatePicker view, int year, int month, int day) {
+            ReservationFragment reservation = (ReservationFragment) getTargetFragment();
             String mnth, sDay;
             if ((month + 1) < 10) {
                 mnth = "0" + (month + 1);
@@ -231,16 +232,15 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
 
             String setDate = sDay + "-" + (mnth) + "-" + year;
 
-            dateString = year + "-" + mnth + "-" + sDay;
+            reservation.dateString = year + "-" + mnth + "-" + sDay;
 
-            date = sDay + "/" + (mnth) + "/" + year;
+            reservation.date = sDay + "/" + (mnth) + "/" + year;
 
-            tVRDate.setText(setDate);
+            reservation.tVRDate.setText(setDate);
         }
     }
 
-    @SuppressLint("ValidFragment")
-    public class TimePickerFragment extends DialogFragment
+    public static class TimePickerFragment extends DialogFragment
             implements TimePickerDialog.OnTimeSetListener {
 
         @Override
@@ -271,7 +271,7 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
                 mins = "" + minute;
             }
 
-            tVRTime.setText(hours + ":" + mins);
+            ((ReservationFragment) getTargetFragment()).tVRTime.setText(hours + ":" + mins);
         }
     }
 

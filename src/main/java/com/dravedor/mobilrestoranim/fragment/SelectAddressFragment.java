@@ -74,6 +74,7 @@ public class SelectAddressFragment extends Fragment {
 					else {
 						Toast.makeText(context, "Please Select atleast one address.", Toast.LENGTH_SHORT).show();
 					}
+					getCount.close();
 				}
 				else {
 					Toast.makeText(context, "Please Select atleast one address.", Toast.LENGTH_SHORT).show();

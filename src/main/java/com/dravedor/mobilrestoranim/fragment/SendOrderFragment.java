@@ -165,10 +165,12 @@ public class SendOrderFragment extends Fragment {
                                 }
                             }
                         }
+                        getAddressIdCursor.close();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
+                cursor.close();
             }
         });
         return view;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +25,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ContactTest extends AppTestBase {
@@ -106,6 +109,26 @@ public class ContactTest extends AppTestBase {
                 .onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         ((ReservationFragment.TimePickerFragment) reservation.getFragmentManager().findFragmentByTag("timePicker"))
                 .onTimeSet(null, hour, minute);
+    }
+
+    @Test
+    public void aFormRecreatedWithItsDatePickerOpenStillTakesTheDate() {
+        ActivityController<ContactPage> page = Robolectric.buildActivity(ContactPage.class).setup();
+        waitFor("the branches", () -> branchList(page.get().mapBranchFragment).getAdapter() != null);
+        openReservation(page.get(), 0).getView().findViewById(R.id.iVRDate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.recreate();
+        ContactPage contact = page.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ReservationFragment.DatePickerFragment) contact.getSupportFragmentManager().findFragmentByTag("datePicker"))
+                .onDateSet(null, 2027, Calendar.JANUARY, 5);
+        assertEquals("05-01-2027", text(contact.reservationFragment.getView(), R.id.tVRDate));
+
+        contact.onBackPressed();
+        waitFor("back to the branches", () -> !contact.reservationFragment.isAdded());
+        contact.onBackPressed();
+        assertTrue(contact.isFinishing());
     }
 
     private static JSONObject keptBooking() throws Exception {

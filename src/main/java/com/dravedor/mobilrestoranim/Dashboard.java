@@ -193,11 +193,13 @@ public class Dashboard extends TabActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// Reads the first entry of Util.aboutModels, so that list must be non-empty by now.
-			openId = Util.aboutModels.get(0).getOpen();
-			// The open value is 1-based while tab indexes start at 0: "1" selects About and "4"
-			// selects Order.
-			tabHost.setCurrentTab(Integer.parseInt(openId)-1);
+			// A failed load leaves Util.aboutModels empty, and the tab shown stays.
+			if(result.equals("Successful")){
+				openId = Util.aboutModels.get(0).getOpen();
+				// The open value is 1-based while tab indexes start at 0: "1" selects About and "4"
+				// selects Order.
+				tabHost.setCurrentTab(Integer.parseInt(openId)-1);
+			}
 		}
 		
 		

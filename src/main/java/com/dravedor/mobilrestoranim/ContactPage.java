@@ -35,8 +35,8 @@ public class ContactPage extends FragmentActivity {
 	}
 	
 	/**
-	 * Runs for each fragment added here, restored ones too, so the fields and son keep pointing at
-	 * the fragments shown.
+	 * Runs for each fragment added here, restored ones too, so the fields point at the fragments
+	 * shown and son is 1 while a reservation form is there.
 	 */
 	@Override
 	public void onAttachFragment(Fragment fragment) {

@@ -56,53 +56,53 @@ public class Dashboard extends TabActivity {
 		
 		//set tab about
 		
-		TabHost.TabSpec suppliers = tabHost.newTabSpec("About Page");
-		View tabview = createTabView(tabHost.getContext(), "About Page",R.layout.tabs_bg_about);
-		image_1 = (ImageView) tabview.findViewById(R.id.tabsImages_1);
-		Intent mywWddingIntent = new Intent(this,AboutPage.class);
-		suppliers.setContent(mywWddingIntent);
-		suppliers.setIndicator(tabview);
-		tabHost.addTab(suppliers);
+		TabHost.TabSpec aboutTab = tabHost.newTabSpec("About Page");
+		View aboutTabView = createTabView(tabHost.getContext(), "About Page",R.layout.tabs_bg_about);
+		image_1 = (ImageView) aboutTabView.findViewById(R.id.tabsImages_1);
+		Intent aboutIntent = new Intent(this,AboutPage.class);
+		aboutTab.setContent(aboutIntent);
+		aboutTab.setIndicator(aboutTabView);
+		tabHost.addTab(aboutTab);
 		
 		//set tab menu
 		
-		TabHost.TabSpec vouchers = tabHost.newTabSpec("Menu");
-		View tabview1 = createTabView(tabHost.getContext(), "Menu",R.layout.tabs_bg_menu);
-		image_2 = (ImageView) tabview1.findViewById(R.id.tabsImages_2);
-		Intent suppliersIntent = new Intent(this,MenuPage.class);
-		vouchers.setContent(suppliersIntent);
-		vouchers.setIndicator(tabview1);
-		tabHost.addTab(vouchers);
+		TabHost.TabSpec menuTab = tabHost.newTabSpec("Menu");
+		View menuTabView = createTabView(tabHost.getContext(), "Menu",R.layout.tabs_bg_menu);
+		image_2 = (ImageView) menuTabView.findViewById(R.id.tabsImages_2);
+		Intent menuIntent = new Intent(this,MenuPage.class);
+		menuTab.setContent(menuIntent);
+		menuTab.setIndicator(menuTabView);
+		tabHost.addTab(menuTab);
 		
 		//set tab news
 		
-		TabHost.TabSpec fairs = tabHost.newTabSpec("News");
-		View tabview2 = createTabView(tabHost.getContext(), "News",R.layout.tabs_bg_news);
-		image_3 = (ImageView) tabview2.findViewById(R.id.tabsImages_3);
-		Intent vouchersIntent = new Intent(this,NewsPage.class);
-		fairs.setContent(vouchersIntent);
-		fairs.setIndicator(tabview2);
-		tabHost.addTab(fairs);
+		TabHost.TabSpec newsTab = tabHost.newTabSpec("News");
+		View newsTabView = createTabView(tabHost.getContext(), "News",R.layout.tabs_bg_news);
+		image_3 = (ImageView) newsTabView.findViewById(R.id.tabsImages_3);
+		Intent newsIntent = new Intent(this,NewsPage.class);
+		newsTab.setContent(newsIntent);
+		newsTab.setIndicator(newsTabView);
+		tabHost.addTab(newsTab);
 		
 		//set tab order
 		
-		TabHost.TabSpec weddingShows = tabHost.newTabSpec("Order");
-		View tabview3 = createTabView(tabHost.getContext(), "Order",R.layout.tabs_bg_order);
-		image_4 = (ImageView) tabview3.findViewById(R.id.tabsImages_4);
-		Intent weddingShowIntent = new Intent(this,OrderPage.class);
-		weddingShows.setContent(weddingShowIntent);
-		weddingShows.setIndicator(tabview3);
-		tabHost.addTab(weddingShows);
+		TabHost.TabSpec orderTab = tabHost.newTabSpec("Order");
+		View orderTabView = createTabView(tabHost.getContext(), "Order",R.layout.tabs_bg_order);
+		image_4 = (ImageView) orderTabView.findViewById(R.id.tabsImages_4);
+		Intent orderIntent = new Intent(this,OrderPage.class);
+		orderTab.setContent(orderIntent);
+		orderTab.setIndicator(orderTabView);
+		tabHost.addTab(orderTab);
 		
 		//set tab contact
 		
-		TabHost.TabSpec about = tabHost.newTabSpec("Contact");
-		View tabview4 = createTabView(tabHost.getContext(), "Contact",R.layout.tabs_bg_contact);
-		image_5 = (ImageView) tabview4.findViewById(R.id.tabsImages_5);
-		Intent aboutIntent = new Intent(this,ContactPage.class);
-		about.setContent(aboutIntent);
-		about.setIndicator(tabview4);
-		tabHost.addTab(about);	
+		TabHost.TabSpec contactTab = tabHost.newTabSpec("Contact");
+		View contactTabView = createTabView(tabHost.getContext(), "Contact",R.layout.tabs_bg_contact);
+		image_5 = (ImageView) contactTabView.findViewById(R.id.tabsImages_5);
+		Intent contactIntent = new Intent(this,ContactPage.class);
+		contactTab.setContent(contactIntent);
+		contactTab.setIndicator(contactTabView);
+		tabHost.addTab(contactTab);	
 		
 		
 		// Picks the start tab once the about data has loaded.
@@ -119,7 +119,7 @@ public class Dashboard extends TabActivity {
 	@Override
 	protected void onResume() {
 		if(sharedPreferences.getString("siparis", "").equals("disable")){
-			Toast.makeText(this, "Gone", 0).show();
+			Toast.makeText(this, "Gone", Toast.LENGTH_SHORT).show();
 			// Child 3 is the fourth tab added, the Order tab.
 			tabHost.getTabWidget().getChildAt(3).setVisibility(View.GONE);
 		}
@@ -166,12 +166,11 @@ public class Dashboard extends TabActivity {
 	
 	
 	/**
-	 * The icon argument is a layout resource, and the whole tab indicator is inflated from it.
+	 * The whole tab indicator is inflated from the layout.
 	 */
-	private static View createTabView(final Context context, final String text,int icon) 
+	private static View createTabView(final Context context, final String text,int layoutId) 
 	{
-	    View view = LayoutInflater.from(context).inflate(icon, null);
-	    return view;
+	    return LayoutInflater.from(context).inflate(layoutId, null);
 	}
 	
 	public class GetAboutInfoo extends AsyncTask<String, Void, String>{
@@ -186,8 +185,7 @@ public class Dashboard extends TabActivity {
 		@Override
 		protected String doInBackground(String... params) {
 			
-			String response = restInteraction.getAboutPage(ApiUrl.aboutUrl);
-			return response;
+			return restInteraction.getAboutPage(ApiUrl.aboutUrl);
 		}
 		
 		@Override

@@ -32,7 +32,7 @@ public class RESTInteraction {
 
     public String message, userId, productImage, toId, email, web, id, mail;
     public String supplier_cat_id, description, cty, addrss, place, phoneNo, suppliername, lat, lng, address, cntry;
-    public String fName, lNmae, birthdate;
+    public String fName, lName, birthdate;
     public static String fromId;
     public static String statusCheck;
     public String[] imagesArray;
@@ -82,9 +82,6 @@ public class RESTInteraction {
 
         } catch (Exception e) {
             e.printStackTrace();
-            if (e != null && e.getMessage() != null) {
-                String exception = e.getMessage();
-            }
         }
         return jSonStr;
     }
@@ -116,22 +113,22 @@ public class RESTInteraction {
             if (jsonObj.has("error")) {
                 String STATUS = jsonObj.getString("error");
                 if (STATUS.equals("0")) {
-                    JSONObject jsonArray = jsonObj.getJSONObject("response").getJSONObject("appAbout");
+                    JSONObject appAbout = jsonObj.getJSONObject("response").getJSONObject("appAbout");
 
-                    String aboutText = (jsonArray.getString("aboutText"));
-                    String workingHoursWeekDays = jsonArray.getString("workingHoursWeekDays");
-                    String workingHoursWeekEnd = jsonArray.getString("workingHoursWeekEnd");
-                    String isService = jsonArray.getString("isService");
-                    String isWifi = jsonArray.getString("isWifi");
-                    String isCreditCard = jsonArray.getString("isCreditCard");
-                    String isAlcohol = jsonArray.getString("isAlcohol");
-                    String isOutdoor = jsonArray.getString("isOutdoor");
-                    String appOpen = jsonArray.getString("appOpen");
-                    String packageTime = jsonArray.getString("packageTime");
+                    String aboutText = appAbout.getString("aboutText");
+                    String workingHoursWeekDays = appAbout.getString("workingHoursWeekDays");
+                    String workingHoursWeekEnd = appAbout.getString("workingHoursWeekEnd");
+                    String isService = appAbout.getString("isService");
+                    String isWifi = appAbout.getString("isWifi");
+                    String isCreditCard = appAbout.getString("isCreditCard");
+                    String isAlcohol = appAbout.getString("isAlcohol");
+                    String isOutdoor = appAbout.getString("isOutdoor");
+                    String appOpen = appAbout.getString("appOpen");
+                    String packageTime = appAbout.getString("packageTime");
 
                     Util.aboutModels.add(new AboutModel(aboutText, workingHoursWeekDays, workingHoursWeekEnd, isService, isWifi, isCreditCard, isAlcohol, isOutdoor, appOpen, packageTime));
 
-                    JSONArray photoGallery = jsonArray.getJSONArray("photoGallery");
+                    JSONArray photoGallery = appAbout.getJSONArray("photoGallery");
 
                     for (int i = 0; i < photoGallery.length(); i++) {
 
@@ -158,7 +155,6 @@ public class RESTInteraction {
                 return "error";
             }
         } catch (Exception e) {
-            String exception = e.getMessage();
             return "error";
         }
     }
@@ -232,7 +228,6 @@ Util.selectDictModel1s.add(new SelectDictModel1(dishId,key));
                 return "error";
             }
         } catch (Exception e) {
-            String exception = e.getMessage();
             return "error";
         }
         return "Successful";
@@ -270,7 +265,6 @@ Util.selectDictModel1s.add(new SelectDictModel1(dishId,key));
                 return "error";
             }
         } catch (Exception e) {
-            String exception = e.getMessage();
             return "error";
         }
         return "Successful";
@@ -298,7 +292,6 @@ Util.selectDictModel1s.add(new SelectDictModel1(dishId,key));
                     return "Successful";
 
         } catch (Exception e) {
-            String exception = e.getMessage();
 
             return "Error";
         }
@@ -333,7 +326,6 @@ Util.selectDictModel1s.add(new SelectDictModel1(dishId,key));
             }
 
         } catch (Exception e) {
-            String exception = e.getMessage();
             return "Error";
         }
 
@@ -348,7 +340,6 @@ Util.selectDictModel1s.add(new SelectDictModel1(dishId,key));
                 return "Successful";
             }
         }catch (Exception e) {
-            String exception = e.getMessage();
 
 
         }
@@ -363,7 +354,6 @@ Util.selectDictModel1s.add(new SelectDictModel1(dishId,key));
                 return "Successful";
             }
         }catch (Exception e) {
-            String exception = e.getMessage();
 
 
         }
@@ -405,7 +395,6 @@ Util.selectDictModel1s.add(new SelectDictModel1(dishId,key));
                 return "Successful";
             }
         }catch (Exception e) {
-            String exception = e.getMessage();
 
 
         }
@@ -425,7 +414,6 @@ Util.selectDictModel1s.add(new SelectDictModel1(dishId,key));
                 return "Successful";
             }
         }catch (Exception e) {
-            String exception = e.getMessage();
 
 
         }

@@ -147,10 +147,9 @@ public class OrderPageFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            // Sent to getMenuPage, which returns a status string. The menu data itself is read
-            // back from Util afterwards.
-            String token = ApiUrl.menuUrl;
-            return restInteraction.getMenuPage(token);
+            // getMenuPage returns a status string. The menu data itself is read back from Util
+            // afterwards.
+            return restInteraction.getMenuPage(ApiUrl.menuUrl);
         }
 
         @Override
@@ -184,8 +183,8 @@ public class OrderPageFragment extends Fragment {
         }
 
         @Override
-        public Object getChild(int groupPosititon, int childPosititon) {
-            String menuId = menuModels.get(groupPosititon).getMenuId();
+        public Object getChild(int groupPosition, int childPosition) {
+            String menuId = menuModels.get(groupPosition).getMenuId();
             ArrayList<MenuDishesModel> DishesModels = new ArrayList<>();
             DishesModels.clear();
             for (int i=0;i<Util.menuDishesModels.size();i++) {
@@ -193,7 +192,7 @@ public class OrderPageFragment extends Fragment {
                     DishesModels.add(Util.menuDishesModels.get(i));
                 }
             }
-            return DishesModels.get(childPosititon);
+            return DishesModels.get(childPosition);
         }
 
         @Override
@@ -302,24 +301,24 @@ public class OrderPageFragment extends Fragment {
                             }
                             total = total + childPosition;
 
-                            ArrayList<SelectDictModel1> selectDictModels = new ArrayList<>();
-                            ArrayList<SelectDictModel> selectDictModels1 = new ArrayList<>();
-                            selectDictModels1.clear();
+                            ArrayList<SelectDictModel1> selectDictModel1s = new ArrayList<>();
+                            ArrayList<SelectDictModel> selectDictModels = new ArrayList<>();
                             selectDictModels.clear();
+                            selectDictModel1s.clear();
 
                             String temp = Util.menuDishesModels.get(total).getDishId();
 
                             for (int i = 0; i < Util.selectDictModel1s.size(); i++) {
                                 if (temp.equals(Util.selectDictModel1s.get(i).getDishId())) {
-                                    selectDictModels.add(Util.selectDictModel1s.get(i));
+                                    selectDictModel1s.add(Util.selectDictModel1s.get(i));
                                 }
                             }
                             for (int i = 0; i < Util.selectDictModels.size(); i++) {
                                 if (temp.equals(Util.selectDictModels.get(i).getDishId())) {
-                                    selectDictModels1.add(Util.selectDictModels.get(i));
+                                    selectDictModels.add(Util.selectDictModels.get(i));
                                 }
                             }
-                            showSpinnerDialog(selectDictModels, selectDictModels1, groupPosition, childPosition);
+                            showSpinnerDialog(selectDictModel1s, selectDictModels, groupPosition, childPosition);
                         }
                     }
                 }
@@ -449,7 +448,7 @@ public class OrderPageFragment extends Fragment {
      * Builds one label and one spinner for each option type of the dish. Each spinner lists the
      * placeholder first, then the values whose selectDict matches that type.
      */
-    void showSpinnerDialog(ArrayList<SelectDictModel1> selectDictModels, final ArrayList<SelectDictModel> selectDictModels1, final int groupPosition, final int childPosition) {
+    void showSpinnerDialog(ArrayList<SelectDictModel1> selectDictModel1s, final ArrayList<SelectDictModel> selectDictModels, final int groupPosition, final int childPosition) {
 
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -472,7 +471,7 @@ public class OrderPageFragment extends Fragment {
         // here so that index i refers to the same option type in both lists.
         dictType.clear();
         dictValues.clear();
-            for (int i = 0; i < selectDictModels.size(); i++) {
+            for (int i = 0; i < selectDictModel1s.size(); i++) {
                 sizeArray.add(i);
                 check = 1;
                 // Each slot starts as the placeholder, so dictValues has an entry for every
@@ -484,17 +483,17 @@ public class OrderPageFragment extends Fragment {
                 TextView tvSpinner = new TextView(context);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 tvSpinner.setLayoutParams(layoutParams);
-                tvSpinner.setText(selectDictModels.get(i).getSelectDict());
-                dictType.add(selectDictModels.get(i).getSelectDict());
+                tvSpinner.setText(selectDictModel1s.get(i).getSelectDict());
+                dictType.add(selectDictModel1s.get(i).getSelectDict());
                 spinner = new Spinner(context);
                 LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 spinner.setLayoutParams(layoutParams1);
-                for (int j = 0; j < selectDictModels1.size(); j++) {
-                    if (selectDictModels.get(i).getSelectDict().equals(selectDictModels1.get(j).getSelectDict())) {
-                        spinnerArray.add(selectDictModels1.get(j).getDictValues());
+                for (int j = 0; j < selectDictModels.size(); j++) {
+                    if (selectDictModel1s.get(i).getSelectDict().equals(selectDictModels.get(j).getSelectDict())) {
+                        spinnerArray.add(selectDictModels.get(j).getDictValues());
                         // dishId ends up as the dish id of the last matching value. It is the dish
                         // id written with the options on confirm.
-                        dishId = selectDictModels1.get(j).getDishId();
+                        dishId = selectDictModels.get(j).getDishId();
                     }
                 }
 

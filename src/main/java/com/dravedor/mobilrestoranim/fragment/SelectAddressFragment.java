@@ -63,18 +63,18 @@ public class SelectAddressFragment extends Fragment {
 		tvDevam.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Cursor getCount = dbOperations.getAddress();
-				if (getCount != null) {
-					if (getCount.getCount() > 0) {
-						OrderPage followGroup = (OrderPage) context;
-						followGroup.sendOrderFragment = new SendOrderFragment();
-						followGroup.unLoadFragment3("createAdresFragment");
-						followGroup.loadFragment(R.id.fmLayout, followGroup.sendOrderFragment);
+				Cursor addressCursor = dbOperations.getAddress();
+				if (addressCursor != null) {
+					if (addressCursor.getCount() > 0) {
+						OrderPage orderPage = (OrderPage) context;
+						orderPage.sendOrderFragment = new SendOrderFragment();
+						orderPage.unLoadFragment3("createAdresFragment");
+						orderPage.loadFragment(R.id.fmLayout, orderPage.sendOrderFragment);
 					}
 					else {
 						Toast.makeText(context, "Please Select atleast one address.", Toast.LENGTH_SHORT).show();
 					}
-					getCount.close();
+					addressCursor.close();
 				}
 				else {
 					Toast.makeText(context, "Please Select atleast one address.", Toast.LENGTH_SHORT).show();
@@ -89,12 +89,12 @@ public class SelectAddressFragment extends Fragment {
 
 				Bundle bundle = new Bundle();
 				bundle.putInt("addressId", i);
-				OrderPage followGroup = (OrderPage) context;
-				followGroup.sonSayfa("createAdresFragment");
-				followGroup.createAdresFragment = new CreateAdresFragment();
-				followGroup.createAdresFragment.setArguments(bundle);
-				followGroup.unLoadFragment3("createAdresFragment");
-				followGroup.loadFragment(R.id.fmLayout, followGroup.createAdresFragment);
+				OrderPage orderPage = (OrderPage) context;
+				orderPage.sonSayfa("createAdresFragment");
+				orderPage.createAdresFragment = new CreateAdresFragment();
+				orderPage.createAdresFragment.setArguments(bundle);
+				orderPage.unLoadFragment3("createAdresFragment");
+				orderPage.loadFragment(R.id.fmLayout, orderPage.createAdresFragment);
 			}
 		});
 
@@ -104,21 +104,21 @@ public class SelectAddressFragment extends Fragment {
 			@Override
 			public void onClick(View view) {
 				check = 0;
-				OrderPage followGroup = (OrderPage) context;
-				followGroup.sonSayfa("createAdresFragment");
-				followGroup.createAdresFragment = new CreateAdresFragment();
-				followGroup.unLoadFragment3("createAdresFragment");
-				followGroup.loadFragment(R.id.fmLayout, followGroup.createAdresFragment);
+				OrderPage orderPage = (OrderPage) context;
+				orderPage.sonSayfa("createAdresFragment");
+				orderPage.createAdresFragment = new CreateAdresFragment();
+				orderPage.unLoadFragment3("createAdresFragment");
+				orderPage.loadFragment(R.id.fmLayout, orderPage.createAdresFragment);
 			}
 		});
 
 		backNavAdres.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				OrderPage followGroup = (OrderPage) context;
-				followGroup.basketScreenFragment = new BasketScreenFragment();
-				followGroup.unLoadFragment3("createAdresFragment");
-				followGroup.loadFragment(R.id.fmLayout, followGroup.basketScreenFragment);
+				OrderPage orderPage = (OrderPage) context;
+				orderPage.basketScreenFragment = new BasketScreenFragment();
+				orderPage.unLoadFragment3("createAdresFragment");
+				orderPage.loadFragment(R.id.fmLayout, orderPage.basketScreenFragment);
 			}
 		});
 
@@ -143,10 +143,8 @@ public class SelectAddressFragment extends Fragment {
 
 		@Override
 		protected String doInBackground(String... urls) {
-			String json = restInteraction.getAddressList
+			return restInteraction.getAddressList
 					(ApiUrl.adressListUrl + "token=test&userId=" + uid);
-
-			return json;
 		}
 
 		protected void onPostExecute(String result) {

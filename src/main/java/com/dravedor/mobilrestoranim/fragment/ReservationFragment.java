@@ -89,12 +89,12 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
                 }
                 break;
             case R.id.iVRBack:
-                loadPerviousFragment();
+                loadPreviousFragment();
                 break;
         }
     }
 
-    private void loadPerviousFragment() {
+    private void loadPreviousFragment() {
         ((ContactPage)mContext).mapBranchFragment = new MapBranchFragment();
         ((ContactPage)mContext).unLoadFragment2();
         ((ContactPage)mContext).loadFragment(R.id.fmLayout,((ContactPage)mContext).mapBranchFragment);
@@ -289,12 +289,10 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
 
         @Override
         protected String doInBackground(String... params) {
-            String json = restInteraction.sendReservationRequest
+            return restInteraction.sendReservationRequest
                     (ApiUrl.bookingUrl + "&userId=" + params[0] + "&nameSurname=" + URLEncoder.encode(params[1])
                             + "&count=" + URLEncoder.encode(params[2]) + "&text=" + URLEncoder.encode(params[3]) + "&phoneNumber=" + URLEncoder.encode(params[4])
                             + "&date=" + URLEncoder.encode(params[5]) + "&Ame=" + URLEncoder.encode(params[6]) + "&branchId=" + URLEncoder.encode(params[7]));
-
-            return json;
         }
 
         @Override
@@ -303,7 +301,7 @@ public class ReservationFragment extends Fragment implements View.OnClickListene
             progressDialog.dismiss();
 
             if (result.equals("Successful")) {
-                loadPerviousFragment();
+                loadPreviousFragment();
             }
 
             Toast.makeText(mContext, result, Toast.LENGTH_SHORT).show();

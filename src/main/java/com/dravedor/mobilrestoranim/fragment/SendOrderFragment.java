@@ -115,7 +115,7 @@ public class SendOrderFragment extends Fragment {
                 JSONArray jsonArray = new JSONArray();
                 Cursor cursor = dbOperations.getAllDictData();
                 List<String> selectDict;
-                List<String> dictValuse;
+                List<String> dictValues;
                 JSONObject jObject = new JSONObject();
                 if (cursor != null && cursor.getCount() > 0) {
                     for (int i = 0; i < cursor.getCount(); i++) {
@@ -131,9 +131,9 @@ public class SendOrderFragment extends Fragment {
                             // selectDict and dictValues hold matching comma-separated lists
                             if (cursor.getString(cursor.getColumnIndexOrThrow("selectDict")) != null && cursor.getString(cursor.getColumnIndexOrThrow("selectDict")).length() > 0) {
                                 selectDict = Arrays.asList(cursor.getString(cursor.getColumnIndexOrThrow("selectDict")).split("\\s*,\\s*"));
-                                dictValuse = Arrays.asList(cursor.getString(cursor.getColumnIndexOrThrow("dictValues")).split("\\s*,\\s*"));
+                                dictValues = Arrays.asList(cursor.getString(cursor.getColumnIndexOrThrow("dictValues")).split("\\s*,\\s*"));
                                 for (int j = 0; j < selectDict.size(); j++) {
-                                    jsonObject.put(selectDict.get(j), dictValuse.get(j));
+                                    jsonObject.put(selectDict.get(j), dictValues.get(j));
                                     jsonObj.put("selected", jsonObject);
                                 }
                             } else {
@@ -195,8 +195,7 @@ public class SendOrderFragment extends Fragment {
 
         @Override
         protected String doInBackground(String... params) {
-            String result = restInteraction.sendOrder(ApiUrl.sendOrderUrl, jsonObject);
-            return result;
+            return restInteraction.sendOrder(ApiUrl.sendOrderUrl, jsonObject);
         }
 
         @Override

@@ -68,7 +68,7 @@ public class DBOperations extends SQLiteOpenHelper {
         return getReadableDatabase().query(CART, null, null, null, null, null, "id");
     }
 
-    public Cursor getDishNameById(String id) {
+    public Cursor getDictDataById(String id) {
         return query(CART, "id = ?", id);
     }
 

@@ -193,7 +193,7 @@ public class BasketScreenFragment extends Fragment{
 					Util.totalCount++;
 					String val = v.getTag().toString();
 					String dishId = "";
-					Cursor cursor = dbOperations.getDishNameById(val);
+					Cursor cursor = dbOperations.getDictDataById(val);
 					if(cursor != null && cursor.getCount() > 0){
 						if(cursor.moveToFirst()){
 							dishId = cursor.getString(cursor.getColumnIndexOrThrow("dishId"));
@@ -232,7 +232,7 @@ public class BasketScreenFragment extends Fragment{
 					String disCount = "";
 					String selectDict = "";
 					String val = v.getTag().toString();
-					Cursor cursor = dbOperations.getDishNameById(val);
+					Cursor cursor = dbOperations.getDictDataById(val);
 					if(cursor != null && cursor.getCount() > 0){
 						if(cursor.moveToFirst()){
 							dishId = cursor.getString(cursor.getColumnIndexOrThrow("dishId"));
@@ -273,7 +273,7 @@ public class BasketScreenFragment extends Fragment{
 					Util.totalCount--;
 					String val = v.getTag().toString();
 					String dishId = "";
-					Cursor cursor = dbOperations.getDishNameById(val);
+					Cursor cursor = dbOperations.getDictDataById(val);
 					if(cursor != null && cursor.getCount() > 0){
 						if(cursor.moveToFirst()){
 							dishId = cursor.getString(cursor.getColumnIndexOrThrow("dishId"));

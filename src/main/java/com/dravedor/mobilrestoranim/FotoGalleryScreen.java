@@ -23,9 +23,9 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  */
 public class FotoGalleryScreen extends Activity {
 
-	ImageView imageView1,cancel;
+	ImageView dotView,cancel;
 	public int currentPage;
-	int[] imagesArray={R.drawable.hollow_circle_new,R.drawable.filled_bullet_new};
+	int[] dotImages={R.drawable.hollow_circle_new,R.drawable.filled_bullet_new};
 	LinearLayout linearLayout;
 	ActionBar actionBar;
 	DisplayImageOptions options;
@@ -58,15 +58,15 @@ public class FotoGalleryScreen extends Activity {
 
 		// One page indicator dot per gallery image, with ids 1..n
 		for(int i=1;i<=Util.galleryModels.size();i++){
-		    imageView1=new ImageView(FotoGalleryScreen.this);
-		    imageView1.setId(i);
-		    imageView1.setLayoutParams(new LinearLayout.LayoutParams(60,60));
+		    dotView=new ImageView(FotoGalleryScreen.this);
+		    dotView.setId(i);
+		    dotView.setLayoutParams(new LinearLayout.LayoutParams(60,60));
 		    LinearLayout.LayoutParams ImageParams = new LinearLayout.LayoutParams(60, 60);
 			ImageParams.gravity = Gravity.CENTER;
-			imageView1.setLayoutParams(ImageParams);
+			dotView.setLayoutParams(ImageParams);
 		    
-		    imageView1.setImageResource(imagesArray[0]);
-		    linearLayout.addView(imageView1);
+		    dotView.setImageResource(dotImages[0]);
+		    linearLayout.addView(dotView);
 		}
 		
 		// Marks the first page on open; this assumes at least one gallery model, or the lookup
@@ -74,7 +74,7 @@ public class FotoGalleryScreen extends Activity {
 		ImageView imageView = (ImageView)findViewById(1);
 		// Selection is shown through the background, so the hollow image set as src stays in place
 		// on every dot.
-		imageView.setBackgroundResource(imagesArray[1]);
+		imageView.setBackgroundResource(dotImages[1]);
 
 		ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
 		PageListener pageListener = new PageListener();
@@ -148,10 +148,10 @@ public class FotoGalleryScreen extends Activity {
 			for(int i=1; i<=Util.galleryModels.size(); i++){
 				if(i==currentPage){
 					ImageView imageView = (ImageView)findViewById(i);
-					imageView.setBackgroundResource(imagesArray[1]);
+					imageView.setBackgroundResource(dotImages[1]);
 				}else{
 					ImageView imageView = (ImageView)findViewById(i);
-					imageView.setBackgroundResource(imagesArray[0]);
+					imageView.setBackgroundResource(dotImages[0]);
 				}
 			}
 		}

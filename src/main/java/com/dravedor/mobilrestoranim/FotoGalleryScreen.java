@@ -110,7 +110,7 @@ public class FotoGalleryScreen extends Activity {
 		{
 			// Pages are matched by identity, because instantiateItem returns the ImageView itself
 			// as the key.
-			return view == ( (ImageView) object );
+			return view == object;
 		}
 
 		@Override
@@ -124,14 +124,14 @@ public class FotoGalleryScreen extends Activity {
 
 			imageLoader.displayImage(Util.galleryModels.get(position).getImageUrl(), imageView, options);
 			
-			( (ViewPager) container).addView( imageView, 0 );
+			container.addView( imageView, 0 );
 			return imageView;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) 
 		{
-			( (ViewPager) container ).removeView( (ImageView) object );
+			container.removeView( (ImageView) object );
 		}
 
 	}

@@ -106,7 +106,7 @@ public class Dashboard extends TabActivity {
 		
 		
 		// Picks the start tab once the about data has loaded.
-		new GetAboutInfoo().execute();
+		new GetAboutInfo().execute();
 		
 		getOverflowMenu();
 		
@@ -173,7 +173,7 @@ public class Dashboard extends TabActivity {
 	    return LayoutInflater.from(context).inflate(layoutId, null);
 	}
 	
-	public class GetAboutInfoo extends AsyncTask<String, Void, String>{
+	public class GetAboutInfo extends AsyncTask<String, Void, String>{
 		
 		ProgressDialog progressDialog;
 		

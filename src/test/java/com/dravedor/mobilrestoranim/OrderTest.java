@@ -138,9 +138,9 @@ public class OrderTest extends AppTestBase {
 
         // Tam/Patates twice and Yarım/Pilav once, then − on the dish takes the last row to 0.
         dish(order, 0, 1).findViewById(R.id.imageViewAdd).performClick();
-        choose(order, 1, 2);
+        choose(1, 2);
         dish(order, 0, 1).findViewById(R.id.imageViewAdd).performClick();
-        choose(order, 2, 1);
+        choose(2, 1);
         assertEquals(2, cart().getCount());
         dish(order, 0, 1).findViewById(R.id.imageViewMinus).performClick();
         assertEquals("2", badge(order));
@@ -150,7 +150,7 @@ public class OrderTest extends AppTestBase {
         assertEquals("2", column(cart, "count"));
     }
 
-    private static void choose(OrderPage order, int portion, int side) {
+    private static void choose(int portion, int side) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         LinearLayout options = (LinearLayout) ((LinearLayout) dialog.findViewById(R.id.linLay)).getChildAt(0);
         select((Spinner) options.getChildAt(1), portion);
